@@ -1,0 +1,9 @@
+package com.fenlatra.games.puzzle.girlsbedding.activity;
+
+/**
+ * This is the pause/resume contract implemented by GameStateController.
+ */
+public interface GameStateListener {
+    public void resume2();
+    public void pause();
+}

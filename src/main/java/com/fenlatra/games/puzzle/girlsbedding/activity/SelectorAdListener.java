@@ -1,0 +1,60 @@
+package com.fenlatra.games.puzzle.girlsbedding.activity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.fenlatra.games.puzzle.girlsbedding.helper.Analytics;
+
+/**
+ * Sends interstitial ad lifecycle events from the image selector to Analytics, labelled with the
+ * difficulty chosen for this screen.
+ */
+class SelectorAdListener extends AdListener {
+    final ImageSelectorActivity selector;
+
+    SelectorAdListener(ImageSelectorActivity selector) {
+        super();
+        this.selector = selector;
+    }
+
+    @Override
+    public void onAdClosed() {
+        Analytics.getInstance(selector).sendEvent("AdEvent", "Interstitial Ad", "Closed", selector.mode.toString());
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // Error codes other than the four listed are reported with an empty label.
+        String description = "";
+        switch (errorCode) {
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+                description = "ERROR_CODE_INTERNAL_ERROR";
+                break;
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
+                description = "ERROR_CODE_INVALID_REQUEST";
+                break;
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
+                description = "ERROR_CODE_NETWORK_ERROR";
+                break;
+            case AdRequest.ERROR_CODE_NO_FILL:
+                description = "ERROR_CODE_NO_FILL";
+                break;
+        }
+
+        Analytics.getInstance(selector).sendEvent("AdEvent", "Interstitial Ad", "Opened", description);
+    }
+
+    @Override
+    public void onAdLeftApplication() {
+        Analytics.getInstance(selector).sendEvent("AdEvent", "Interstitial Ad", "Clicked", selector.mode.toString());
+    }
+
+    @Override
+    public void onAdLoaded() {
+        Analytics.getInstance(selector).sendEvent("AdEvent", "Interstitial Ad", "Loaded", selector.mode.toString());
+    }
+
+    @Override
+    public void onAdOpened() {
+        Analytics.getInstance(selector).sendEvent("AdEvent", "Interstitial Ad", "Opened", selector.mode.toString());
+    }
+}
