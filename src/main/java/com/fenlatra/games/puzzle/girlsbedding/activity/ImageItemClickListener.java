@@ -23,9 +23,9 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         // A new interstitial is requested only when AdFrequencyManager allows it. The request time
         // is stored first, so later clicks are throttled. The ad is shown in
         // ImageSelectorActivity.onActivityResult after the game returns.
-        if (AdFrequencyManager.getInstance().canRequestAd()) {
+        if (AdFrequencyManager.getInstance().isInterstitialDue()) {
             Log.d("Puzzle", "InterstitialAdRequested: Now");
-            AdFrequencyManager.getInstance().setLastRequestTime(System.currentTimeMillis());
+            AdFrequencyManager.getInstance().setInterstitialRequestTime(System.currentTimeMillis());
             AdRequest adRequest =
                     new AdRequest.Builder()
                             .addTestDevice(selector.getResources().getString(R.string.test_device))

@@ -33,9 +33,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.fenlatra.games.puzzle.girlsbedding.R;
-import com.fenlatra.games.puzzle.girlsbedding.manager.AdFrequencyManager;
-import com.fenlatra.games.puzzle.girlsbedding.manager.Analytics;
-import com.fenlatra.games.puzzle.girlsbedding.manager.GameTimer;
+import com.fenlatra.games.puzzle.girlsbedding.helper.AdFrequencyManager;
+import com.fenlatra.games.puzzle.girlsbedding.helper.Analytics;
+import com.fenlatra.games.puzzle.girlsbedding.helper.GameTimer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -219,7 +219,7 @@ public class ImagePuzzle extends Activity {
 	   if (showToast) {
 		   Toast.makeText(ImagePuzzle.this, outputMessage, Toast.LENGTH_LONG).show();
 	   }
-	   Analytics.getInstance(this).logEvent("GameOptionsEvent", this.mode.toString(), "Save Image", "Image: "+imageIndex);
+	   Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "Save Image", "Image: "+imageIndex);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class ImagePuzzle extends Activity {
 	private void clearSavedTiles() {
 		// Every save, load and check in this class opens the preferences with the same name
 		// argument, so the key prefix alone keeps images and modes apart.
-		SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		for (int a=0; a<gridSize*gridSize; ++a) {
 			String key = "Imgv2"+imageIndex+"mode"+mode.toString()+"tile"+a;
@@ -240,7 +240,7 @@ public class ImagePuzzle extends Activity {
 
 	private void showResumeOptions() {
 		LayoutInflater layoutInflater
-        = (LayoutInflater)getBaseContext()
+        = (LayoutInflater)this
             .getSystemService(LAYOUT_INFLATER_SERVICE);
 		// Inflates into backgroundLayout. newGame and resume later take it out of the same parent.
 		layoutInflater.inflate(R.layout.layout_resume, backgroundLayout);
@@ -289,7 +289,7 @@ public class ImagePuzzle extends Activity {
 	}
 
 	private void onPuzzleWon() {
-		SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
 		// Same prefix as the tile keys but with no "tile" suffix, so this win flag is not counted
 		// as a saved game.
 		String key = "Imgv2"+imageIndex+"mode"+mode.toString();
@@ -298,7 +298,7 @@ public class ImagePuzzle extends Activity {
 		editor.commit();
 		// Whole seconds, rounded down, e.g. 125400 ms gives 125.
 		this.elapsedSeconds = (int) ((System.currentTimeMillis() - this.startTime) / 1000);
-		Analytics.getInstance(this).logEvent("GamePlayEvent", this.mode.toString(), "Win", "Image: "+imageIndex+", Moves: "+moves+", Time: "+elapsedSeconds);
+		Analytics.getInstance(this).sendEvent("GamePlayEvent", this.mode.toString(), "Win", "Image: "+imageIndex+", Moves: "+moves+", Time: "+elapsedSeconds);
 		new Handler().postDelayed(new IdlePauseRunnable(this), 2000);
 	}
 	
@@ -449,7 +449,7 @@ public class ImagePuzzle extends Activity {
 	 * applyTileOrder cannot use as an index.
 	 */
 	public void loadGame() {
-		SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
 		for (int a=0; a<gridSize*gridSize; ++a) {
 			String key = "Imgv2"+imageIndex+"mode"+mode.toString()+"tile"+a;
 			this.tileOrder[a] = sp.getInt(key, -1);
@@ -477,7 +477,7 @@ public class ImagePuzzle extends Activity {
 		this.finish();
 		// Exit is logged only for unsolved puzzles, since a win was already logged.
 		if (!this.solved) {
-			Analytics.getInstance(this).logEvent("GamePlayEvent", this.mode.toString(), "Exit", "Image: "+imageIndex);
+			Analytics.getInstance(this).sendEvent("GamePlayEvent", this.mode.toString(), "Exit", "Image: "+imageIndex);
 		}
 	}
 
@@ -503,7 +503,7 @@ public class ImagePuzzle extends Activity {
         }
 		puzzleBitmap = ImageSelectorActivity.getImageFromAssets(this, imageIndex, "images");
 		// check if has game
-		SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
 		boolean hasGame = sp.contains("Imgv2"+this.imageIndex+"mode"+mode.toString()+"tile0");
 		if (hasGame) {
 			this.showResumeOptions();
@@ -518,7 +518,7 @@ public class ImagePuzzle extends Activity {
 		this.puzzleLayout.removeAllViews();
 		buildPuzzle();
 		shuffleTiles();
-		timer.resumeGame();
+		timer.resume2();
 		updatePauseIcon();
 		this.solved = false;
 		helpImage.setImageBitmap(puzzleBitmap);
@@ -539,7 +539,7 @@ public class ImagePuzzle extends Activity {
 			AdRequest interstitialRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.test_device)).build();
 			interstitialAd.loadAd(interstitialRequest);
 		}
-		Analytics.getInstance(this).logEvent("GameOptionsEvent", this.mode.toString(), "Next Image", "Image: "+imageIndex);
+		Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "Next Image", "Image: "+imageIndex);
 	}
 
 	@Override
@@ -557,7 +557,7 @@ public class ImagePuzzle extends Activity {
 			}
 			else {
 				if (autoPlay) {
-					timer.resumeGame();
+					timer.resume2();
 				}
 				else {
 					timer.pause();
@@ -625,7 +625,7 @@ public class ImagePuzzle extends Activity {
 
 		this.initViews();
 		// check for game
-		SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
+		SharedPreferences sp = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
 		// The presence of "tile0" stands for a whole saved game. When it is absent, play starts at
 		// once with a fresh timer.
 		boolean hasGame = sp.contains("Imgv2"+this.imageIndex+"mode"+mode.toString()+"tile0");
@@ -710,10 +710,10 @@ public class ImagePuzzle extends Activity {
 		this.puzzleLayout.removeAllViews();
 		buildPuzzle();
 		this.shuffleTiles();
-		timer.resumeGame();
+		timer.resume2();
 		updatePauseIcon();
 		this.solved = false;
-		Analytics.getInstance(this).logEvent("GameOptionsEvent", this.mode.toString(), "REST GAME", "Image: "+imageIndex);
+		Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "REST GAME", "Image: "+imageIndex);
 	}
 	public void resume(View v) {
 		this.restoredGame = true;
@@ -728,7 +728,7 @@ public class ImagePuzzle extends Activity {
 	public void saveGame() {
 		// A solved puzzle is not saved, so it never comes back as an unfinished game.
 		if (!this.solved) {
-			SharedPreferences sp = getApplicationContext().getSharedPreferences(null, MODE_PRIVATE);
+			SharedPreferences sp = getApplicationContext().getSharedPreferences((String) null, MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			for (int a=0; a<gridSize*gridSize; ++a) {
 				String key = "Imgv2"+imageIndex+"mode"+mode.toString()+"tile"+a;
@@ -753,7 +753,7 @@ public class ImagePuzzle extends Activity {
 	public void saveGame(View v) {
 		this.saveGame();
 		Toast.makeText(this, "Saved.", Toast.LENGTH_LONG).show();
-		Analytics.getInstance(this).logEvent("GameOptionsEvent", this.mode.toString(), "Save Game", "Image: "+imageIndex);
+		Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "Save Game", "Image: "+imageIndex);
 	}
 
 	public void shareImage(View v) {
@@ -768,6 +768,6 @@ public class ImagePuzzle extends Activity {
 			sharingIntent.setType("image/*");
 			sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(sharingIntent, this.getResources().getString(R.string.share)));
-			Analytics.getInstance(this).logEvent("GameOptionsEvent", this.mode.toString(), "Share Image", "Image: "+imageIndex);
+			Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "Share Image", "Image: "+imageIndex);
 	}
 }

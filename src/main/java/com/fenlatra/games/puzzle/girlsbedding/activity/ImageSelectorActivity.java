@@ -3,11 +3,9 @@ package com.fenlatra.games.puzzle.girlsbedding.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.widget.GridView;
 
 import com.google.android.gms.ads.AdListener;
@@ -16,9 +14,8 @@ import com.fenlatra.games.puzzle.girlsbedding.R;
 import com.fenlatra.games.puzzle.girlsbedding.adapter.ImageGridAdapter;
 import com.fenlatra.games.puzzle.girlsbedding.model.ThumbnailItem;
 import com.fenlatra.games.puzzle.girlsbedding.ads.AdBannerController;
+import com.fenlatra.games.puzzle.girlsbedding.util.ImageLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -38,8 +35,6 @@ public class ImageSelectorActivity extends FragmentActivity {
      * is returned.
      */
     public static Bitmap getImageFromAssets(Context context, int index, String folder) {
-        Bitmap bitmap = null;
-
         // The pattern pads to at least three integer digits, so 7 gives "007" and 42 gives "042",
         // while 1234 stays "1234". The locale's digit symbols may be non-ASCII, which is why the
         // result goes through toAsciiDigits.
@@ -47,13 +42,7 @@ public class ImageSelectorActivity extends FragmentActivity {
         str = toAsciiDigits(str);
         String imagePath = folder + "/" + str + ".jpg";
 
-        try {
-            InputStream is = context.getAssets().open(imagePath);
-            bitmap = BitmapFactory.decodeStream(is);
-        } catch (IOException e) {
-            Log.e("getImageFromAssets", e.getMessage());
-        }
-        return bitmap;
+        return ImageLoader.load(context, imagePath);
     }
 
     /**
