@@ -25,7 +25,7 @@ class ButtonTouchListener implements View.OnTouchListener {
             Log.d("onTouch", "Click");
             if (puzzle.pausePanel.getVisibility() == View.INVISIBLE && puzzle.canPause) {
                 puzzle.timer.pause();
-            } else {
+            } else if (puzzle.canPause) {
                 puzzle.timer.resume2();
             }
         }

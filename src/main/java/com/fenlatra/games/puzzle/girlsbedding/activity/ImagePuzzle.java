@@ -148,6 +148,7 @@ public class ImagePuzzle extends Activity {
 			lp.topMargin = this.originalBounds.top;
 			lp.gravity = Gravity.TOP;
 			this.selectedTile.setLayoutParams(lp);
+			this.selectedTile = null;
 		}
 		else {
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.selectedTile
@@ -183,7 +184,7 @@ public class ImagePuzzle extends Activity {
 		}
 		return super.onTouchEvent(event);
 	}
-	private void downloadImage(boolean showToast) {
+	private boolean downloadImage(boolean showToast) {
 		// The same folder and file name are rebuilt in shareImage. Both must stay in step, e.g.
 		// "<external storage>/<app label>/5.jpg".
 		String fnameunparsed = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
@@ -197,8 +198,8 @@ public class ImagePuzzle extends Activity {
                     img.recycle();
                     File folder = new File(fnameunparsed);
         if (!folder.exists()) {
-        	// mkdir creates only the last folder level. An IOException below is only printed, and
-        	// the toast still shows.
+        	// mkdir creates only the last folder level. An IOException below is printed, and then
+        	// neither the toast nor the event follows.
         	if (folder.mkdir()) {
 
         	}
@@ -208,18 +209,23 @@ public class ImagePuzzle extends Activity {
                        {
                            file.createNewFile();
                            FileOutputStream fo = new FileOutputStream (file);
-                           fo.write (bytes.toByteArray());
-                           fo.close();
+                           try {
+                               fo.write (bytes.toByteArray());
+                           } finally {
+                               fo.close();
+                           }
                        }
                        catch (IOException e)
                        {
                            e.printStackTrace();
+                           return false;
                        }
  	   String outputMessage = "Saved in: " + fnameunparsed; 
 	   if (showToast) {
 		   Toast.makeText(ImagePuzzle.this, outputMessage, Toast.LENGTH_LONG).show();
 	   }
 	   Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "Save Image", "Image: "+imageIndex);
+	   return true;
 	}
 
 	/**
@@ -400,7 +406,7 @@ public class ImagePuzzle extends Activity {
 				int pos = this.gridSize*y+x;
 				this.tileOrder[pos] = pos;
 				this.tileView.setTag(String.valueOf(pos));
-				this.tileView.setId((int) Math.pow(y+2, x+4));
+				this.tileView.setId(pos + 1);
 				Bitmap tileImage = Bitmap.createBitmap(puzzleBitmap, x * tileSourceSizeX, y * tileSourceSizeY, tileSourceSizeX, imageHeight/this.gridSize);
 				this.tileView.setImageBitmap(tileImage);
 				lp = new FrameLayout.LayoutParams(tileSizeX, tileSizeY);
@@ -757,8 +763,11 @@ public class ImagePuzzle extends Activity {
 	}
 
 	public void shareImage(View v) {
-		// Writes the file first, so the Uri below points at fresh content.
-		downloadImage(false);
+		// Writes the file first, so the Uri below points at fresh content. Nothing is shared when
+		// writing fails.
+		if (!downloadImage(false)) {
+			return;
+		}
 		String fnameunparsed = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
 		String fname = fnameunparsed + this.imageIndex + ".jpg";
 			Intent sharingIntent = new Intent();

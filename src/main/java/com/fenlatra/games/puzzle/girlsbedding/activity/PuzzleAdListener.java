@@ -40,7 +40,7 @@ class PuzzleAdListener extends AdListener {
                 break;
         }
 
-        Analytics.getInstance(puzzle).sendEvent("AdEvent", "Interstitial Ad", "Opened", description);
+        Analytics.getInstance(puzzle).sendEvent("AdEvent", "Interstitial Ad", "Failed", description);
     }
 
     @Override

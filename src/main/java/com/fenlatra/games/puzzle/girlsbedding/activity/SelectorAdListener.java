@@ -40,7 +40,7 @@ class SelectorAdListener extends AdListener {
                 break;
         }
 
-        Analytics.getInstance(selector).sendEvent("AdEvent", "Interstitial Ad", "Opened", description);
+        Analytics.getInstance(selector).sendEvent("AdEvent", "Interstitial Ad", "Failed", description);
     }
 
     @Override

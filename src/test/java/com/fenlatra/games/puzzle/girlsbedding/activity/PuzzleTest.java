@@ -147,7 +147,7 @@ public class PuzzleTest {
             identity[i] = i;
         }
         assertFalse(Arrays.equals(identity, hardest.tileOrder));
-        assertTrue(events().contains("AdEvent | Interstitial Ad | Opened | ERROR_CODE_NO_FILL"));
+        assertTrue(events().contains("AdEvent | Interstitial Ad | Failed | ERROR_CODE_NO_FILL"));
     }
 
     @Test
@@ -184,6 +184,16 @@ public class PuzzleTest {
         click(puzzle, "Home");
         assertTrue(puzzle.isFinishing());
         assertFalse(events().toString().contains("Exit"));
+
+        // On a 5x5 grid, the tiles of slots 4 and 10 still swap.
+        ImagePuzzle hard = open("Hard", 1);
+        hard.puzzleLayout.removeAllViews();
+        hard.buildPuzzle();
+        idle(0);
+        View corner = tile(hard, 4);
+        drag(hard, corner, corner.getWidth() / 2, corner.getHeight() * 5 / 2);
+        assertEquals(10, hard.tileOrder[4]);
+        assertEquals(4, hard.tileOrder[10]);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class SelectorTest {
     public void tapStartsTheGameAndRequestsAnInterstitialOnlyWhenDue() {
         ImageSelectorActivity activity = selector("Hard").get();
         GridView grid = (GridView) activity.findViewById(R.id.gridViewImages);
-        String failed = "AdEvent | Interstitial Ad | Opened | ERROR_CODE_NO_FILL";
+        String failed = "AdEvent | Interstitial Ad | Failed | ERROR_CODE_NO_FILL";
         AdFrequencyManager.getInstance().setInterstitialRequestTime(
                 System.currentTimeMillis() - AdFrequencyManager.INTERSTITIAL_INTERVAL_MS);
 
