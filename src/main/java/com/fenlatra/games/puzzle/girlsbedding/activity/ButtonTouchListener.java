@@ -26,7 +26,7 @@ class ButtonTouchListener implements View.OnTouchListener {
             if (puzzle.pausePanel.getVisibility() == View.INVISIBLE && puzzle.canPause) {
                 puzzle.timer.pause();
             } else if (puzzle.canPause) {
-                puzzle.timer.resume2();
+                puzzle.timer.resume();
             }
         }
 

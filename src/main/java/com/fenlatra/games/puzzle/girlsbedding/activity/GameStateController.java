@@ -18,7 +18,7 @@ class GameStateController implements GameStateListener {
     }
 
     @Override
-    public void resume2() {
+    public void resume() {
         puzzle.autoPlay = false;
         GameTimer.getInstance(puzzle, false).resume();
 
@@ -37,7 +37,7 @@ class GameStateController implements GameStateListener {
     public void pause() {
         puzzle.autoPlay = true;
         GameTimer.getInstance(puzzle, false).pause();
-        // The panel is made visible before sliding down so it shows during the animation. resume2
+        // The panel is made visible before sliding down so it shows during the animation. resume
         // hides it only after its slide ends.
         puzzle.pausePanel.setVisibility(View.VISIBLE);
 

@@ -9,7 +9,7 @@ class IdlePauseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while autoPlay is set; GameStateController.pause sets it and resume2 clears
+        // Does nothing while autoPlay is set; GameStateController.pause sets it and resume clears
         // it.
         if (!puzzle.autoPlay) {
             puzzle.timer.pause();

@@ -524,7 +524,7 @@ public class ImagePuzzle extends Activity {
 		this.puzzleLayout.removeAllViews();
 		buildPuzzle();
 		shuffleTiles();
-		timer.resume2();
+		timer.resume();
 		updatePauseIcon();
 		this.solved = false;
 		helpImage.setImageBitmap(puzzleBitmap);
@@ -563,7 +563,7 @@ public class ImagePuzzle extends Activity {
 			}
 			else {
 				if (autoPlay) {
-					timer.resume2();
+					timer.resume();
 				}
 				else {
 					timer.pause();
@@ -716,7 +716,7 @@ public class ImagePuzzle extends Activity {
 		this.puzzleLayout.removeAllViews();
 		buildPuzzle();
 		this.shuffleTiles();
-		timer.resume2();
+		timer.resume();
 		updatePauseIcon();
 		this.solved = false;
 		Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "REST GAME", "Image: "+imageIndex);
