@@ -8,8 +8,8 @@ import android.view.View;
 import com.fenlatra.games.puzzle.girlsbedding.R;
 
 /**
- * hintCount counts ACTION_MOVE events in the current gesture and is used to tell a tap from a
- * drag.
+ * pauseButtonMoves counts ACTION_MOVE events in the current gesture and is used to tell a tap
+ * from a drag.
  */
 class ButtonTouchListener implements View.OnTouchListener {
     final ImagePuzzle puzzle;
@@ -21,31 +21,31 @@ class ButtonTouchListener implements View.OnTouchListener {
     private void handleClick() {
         // A release after fewer than 6 moves counts as a tap and toggles pause. Longer gestures
         // were drags and leave the timer alone. The count resets on every release.
-        if (puzzle.hintCount < 6) {
+        if (puzzle.pauseButtonMoves < 6) {
             Log.d("onTouch", "Click");
             if (puzzle.pausePanel.getVisibility() == View.INVISIBLE && puzzle.canPause) {
-                puzzle.timer.pause();
+                puzzle.gameState.pause();
             } else if (puzzle.canPause) {
-                puzzle.timer.resume();
+                puzzle.gameState.resume();
             }
         }
 
-        puzzle.hintCount = 0;
+        puzzle.pauseButtonMoves = 0;
     }
 
     private  void handleMove(MotionEvent event) {
-        puzzle.hintCount++;
+        puzzle.pauseButtonMoves++;
         Log.d("onTouch", "Move");
 
         // Dragging starts only after the 7th move. The button is centred under the finger
         // horizontally and moves only while it stays inside backgroundLayout.
-        if (puzzle.hintCount > 6) {
-            int pnlLeft = (int) event.getRawX() - puzzle.pauseButton.getWidth() / 2;
-            int pnlRight = (int) event.getRawX() + puzzle.pauseButton.getWidth() / 2;
+        if (puzzle.pauseButtonMoves > 6) {
+            int buttonLeft = (int) event.getRawX() - puzzle.pauseButton.getWidth() / 2;
+            int buttonRight = (int) event.getRawX() + puzzle.pauseButton.getWidth() / 2;
             // For example, a 100 px button with the finger at x=300 gives left 250 and right 350.
-            if (pnlLeft > 0 && pnlRight < puzzle.backgroundLayout.getWidth()) {
+            if (buttonLeft > 0 && buttonRight < puzzle.backgroundLayout.getWidth()) {
 
-                puzzle.pauseButton.setX(pnlLeft);
+                puzzle.pauseButton.setX(buttonLeft);
             }
         }
     }

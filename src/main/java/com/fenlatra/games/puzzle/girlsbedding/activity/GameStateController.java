@@ -19,7 +19,7 @@ class GameStateController implements GameStateListener {
 
     @Override
     public void resume() {
-        puzzle.autoPlay = false;
+        puzzle.paused = false;
         GameTimer.getInstance(puzzle, false).resume();
 
         ObjectAnimator slider = ObjectAnimator.ofFloat(puzzle.pauseLayout, "translationY", 0, -puzzle.pauseLayout.getHeight() + puzzle.pauseButton.getHeight());
@@ -35,7 +35,7 @@ class GameStateController implements GameStateListener {
 
     @Override
     public void pause() {
-        puzzle.autoPlay = true;
+        puzzle.paused = true;
         GameTimer.getInstance(puzzle, false).pause();
         // The panel is made visible before sliding down so it shows during the animation. resume
         // hides it only after its slide ends.

@@ -9,10 +9,10 @@ class IdlePauseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing while autoPlay is set; GameStateController.pause sets it and resume clears
-        // it.
-        if (!puzzle.autoPlay) {
-            puzzle.timer.pause();
+        // Does nothing while the game is paused; GameStateController.pause sets paused and resume
+        // clears it.
+        if (!puzzle.paused) {
+            puzzle.gameState.pause();
             puzzle.updatePauseIcon();
         }
     }

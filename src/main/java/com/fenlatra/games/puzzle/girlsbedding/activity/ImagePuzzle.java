@@ -70,7 +70,7 @@ public class ImagePuzzle extends Activity {
 	private int						moves = 0;
 	private int						imageIndex;
 	ImageView						helpImage;
-	int								hintCount = 0;
+	int								pauseButtonMoves = 0;
 	ImageView						helpZoomedImage;
 	AdView							bannerAd;
 	InterstitialAd					interstitialAd;
@@ -80,8 +80,8 @@ public class ImagePuzzle extends Activity {
 	FrameLayout						resumeOptions;
 	
 	OnTouchListener					tileTouchListener = new TouchTargetListener(this);
-	GameStateListener				timer = new GameStateController(this);
-	Boolean							autoPlay = false;
+	GameStateListener				gameState = new GameStateController(this);
+	boolean							paused = false;
 	private boolean					restoredGame = true;
 	boolean 						canPause = true;
 	private AdListener 				adListener = new PuzzleAdListener(this);
@@ -524,7 +524,7 @@ public class ImagePuzzle extends Activity {
 		this.puzzleLayout.removeAllViews();
 		buildPuzzle();
 		shuffleTiles();
-		timer.resume();
+		gameState.resume();
 		updatePauseIcon();
 		this.solved = false;
 		helpImage.setImageBitmap(puzzleBitmap);
@@ -552,7 +552,7 @@ public class ImagePuzzle extends Activity {
 	public void onBackPressed() {
 		Log.d("Puzzle", "CanPause: "+canPause);
 		// While the resume choice is open, back leaves the activity. Otherwise back first closes
-		// the zoomed help, and only then pauses or resumes depending on autoPlay.
+		// the zoomed help, and only then pauses, or resumes when the game is paused.
 		if (this.resumeOptions != null && resumeOptions.getVisibility() == View.VISIBLE) {
 			super.onBackPressed();
 		}
@@ -562,11 +562,11 @@ public class ImagePuzzle extends Activity {
 				showingHelp = false;
 			}
 			else {
-				if (autoPlay) {
-					timer.resume();
+				if (paused) {
+					gameState.resume();
 				}
 				else {
-					timer.pause();
+					gameState.pause();
 				}				
 			}
 			updatePauseIcon();
@@ -716,7 +716,7 @@ public class ImagePuzzle extends Activity {
 		this.puzzleLayout.removeAllViews();
 		buildPuzzle();
 		this.shuffleTiles();
-		timer.resume();
+		gameState.resume();
 		updatePauseIcon();
 		this.solved = false;
 		Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "REST GAME", "Image: "+imageIndex);
