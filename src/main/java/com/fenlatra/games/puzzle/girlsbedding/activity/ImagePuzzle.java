@@ -187,8 +187,8 @@ public class ImagePuzzle extends Activity {
 	private boolean downloadImage(boolean showToast) {
 		// The same folder and file name are rebuilt in shareImage. Both must stay in step, e.g.
 		// "<external storage>/<app label>/5.jpg".
-		String fnameunparsed = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
-		String fname = fnameunparsed + this.imageIndex + ".jpg";
+		String folderName = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
+		String fileName = folderName + this.imageIndex + ".jpg";
 		int quality = 100;
         // Compresses a copy and recycles only that copy, so puzzleBitmap stays usable for the
         // tiles and the help images.
@@ -196,7 +196,7 @@ public class ImagePuzzle extends Activity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     img.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
                     img.recycle();
-                    File folder = new File(fnameunparsed);
+                    File folder = new File(folderName);
         if (!folder.exists()) {
         	// mkdir creates only the last folder level. An IOException below is printed, and then
         	// neither the toast nor the event follows.
@@ -204,7 +204,7 @@ public class ImagePuzzle extends Activity {
 
         	}
         }
-                       File file = new File (fname);
+                       File file = new File (fileName);
                        try
                        {
                            file.createNewFile();
@@ -220,7 +220,7 @@ public class ImagePuzzle extends Activity {
                            e.printStackTrace();
                            return false;
                        }
- 	   String outputMessage = "Saved in: " + fnameunparsed; 
+ 	   String outputMessage = "Saved in: " + folderName; 
 	   if (showToast) {
 		   Toast.makeText(ImagePuzzle.this, outputMessage, Toast.LENGTH_LONG).show();
 	   }
@@ -314,24 +314,24 @@ public class ImagePuzzle extends Activity {
 		// last child is never moved. For a 3x3 grid, the 9 children give indices 0 to 7.
 		int tileCount = this.puzzleLayout.getChildCount() - 1;
 		while (shuffleCount < tileCount) {
-			int swapped = (int) (Math.random() * tileCount);
+			int partnerIndex = (int) (Math.random() * tileCount);
 			// Swapping a tile with itself would change nothing, so that draw is skipped. The loop
 			// still advances.
-			if (swapped != shuffleCount) {
-				Log.d("Puzzle", String.valueOf(swapped));
-				View swap = this.puzzleLayout.getChildAt(shuffleCount);
-				View swapswap = this.puzzleLayout.getChildAt(swapped);
+			if (partnerIndex != shuffleCount) {
+				Log.d("Puzzle", String.valueOf(partnerIndex));
+				View tile = this.puzzleLayout.getChildAt(shuffleCount);
+				View partner = this.puzzleLayout.getChildAt(partnerIndex);
 				{
-					ViewGroup.LayoutParams lp1 = swap.getLayoutParams();
-					ViewGroup.LayoutParams lp2 = swapswap.getLayoutParams();
+					ViewGroup.LayoutParams lp1 = tile.getLayoutParams();
+					ViewGroup.LayoutParams lp2 = partner.getLayoutParams();
 					// The layout params and the tileOrder entries are swapped together, so the
 					// screen and the win check stay in agreement.
-					swap.setLayoutParams(lp2);
-					swapswap.setLayoutParams(lp1);
+					tile.setLayoutParams(lp2);
+					partner.setLayoutParams(lp1);
 				}
 				int temp = this.tileOrder[shuffleCount];
-				this.tileOrder[shuffleCount] = this.tileOrder[swapped];
-				this.tileOrder[swapped] = temp;
+				this.tileOrder[shuffleCount] = this.tileOrder[partnerIndex];
+				this.tileOrder[partnerIndex] = temp;
 			}
 			shuffleCount++;
 		}
@@ -768,12 +768,12 @@ public class ImagePuzzle extends Activity {
 		if (!downloadImage(false)) {
 			return;
 		}
-		String fnameunparsed = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
-		String fname = fnameunparsed + this.imageIndex + ".jpg";
+		String folderName = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
+		String fileName = folderName + this.imageIndex + ".jpg";
 			Intent sharingIntent = new Intent();
 			sharingIntent.setAction(Intent.ACTION_SEND);
 
-			sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fname)));
+			sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileName)));
 			sharingIntent.setType("image/*");
 			sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(sharingIntent, this.getResources().getString(R.string.share)));

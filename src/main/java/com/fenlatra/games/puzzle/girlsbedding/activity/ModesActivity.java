@@ -98,8 +98,8 @@ public class ModesActivity extends Activity {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-            String sAux = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "\n\n";
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            String shareText = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "\n\n";
+            i.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(i, "choose one"));
         } catch (Exception e) {
         }
