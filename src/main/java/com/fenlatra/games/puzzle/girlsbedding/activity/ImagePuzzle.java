@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Rect;
@@ -91,14 +90,10 @@ public class ImagePuzzle extends Activity {
 	 * Straight-line distance between two points, e.g. (0,0) to (3,4) gives 5.
 	 */
 	private float distance(int t1x, int t1y, int t2x, int t2y) {
-		float dist = (float) Math.sqrt(Math.pow(t2x - t1x, 2) + Math.pow(t2y - t1y, 2));
-		return dist;
+		return (float) Math.sqrt(Math.pow(t2x - t1x, 2) + Math.pow(t2y - t1y, 2));
 	}
 	public static String getAppName(Context context) {
-		ApplicationInfo r = context.getApplicationInfo();
-
-		int labelRes = r.labelRes;
-		return context.getString(labelRes);
+		return context.getString(context.getApplicationInfo().labelRes);
 	}
 
 	/**
@@ -200,9 +195,7 @@ public class ImagePuzzle extends Activity {
         if (!folder.exists()) {
         	// mkdir creates only the last folder level. An IOException below is printed, and then
         	// neither the toast nor the event follows.
-        	if (folder.mkdir()) {
-
-        	}
+        	folder.mkdir();
         }
                        File file = new File (fileName);
                        try
@@ -220,9 +213,8 @@ public class ImagePuzzle extends Activity {
                            e.printStackTrace();
                            return false;
                        }
- 	   String outputMessage = "Saved in: " + folderName; 
 	   if (showToast) {
-		   Toast.makeText(ImagePuzzle.this, outputMessage, Toast.LENGTH_LONG).show();
+		   Toast.makeText(ImagePuzzle.this, "Saved in: " + folderName, Toast.LENGTH_LONG).show();
 	   }
 	   Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "Save Image", "Image: "+imageIndex);
 	   return true;
@@ -395,8 +387,8 @@ public class ImagePuzzle extends Activity {
 		lp.gravity = Gravity.CENTER;
 		// Integer division drops the remainder pixels. For example, 900x675 on a 3x3 grid gives
 		// 300x225 tiles, and an 800x600 source gives 266x200 pieces.
-		int tileSizeX = (int) (outputWidth / this.gridSize);
-		int tileSizeY = (int) (outputHeight / this.gridSize);
+		int tileSizeX = outputWidth / this.gridSize;
+		int tileSizeY = outputHeight / this.gridSize;
 		int tileSourceSizeX = imageWidth / this.gridSize;
 		int tileSourceSizeY = imageHeight / this.gridSize;
 		for (int y = 0; y < this.gridSize; ++y) {
@@ -407,14 +399,14 @@ public class ImagePuzzle extends Activity {
 				this.tileOrder[pos] = pos;
 				this.tileView.setTag(String.valueOf(pos));
 				this.tileView.setId(pos + 1);
-				Bitmap tileImage = Bitmap.createBitmap(puzzleBitmap, x * tileSourceSizeX, y * tileSourceSizeY, tileSourceSizeX, imageHeight/this.gridSize);
+				Bitmap tileImage = Bitmap.createBitmap(puzzleBitmap, x * tileSourceSizeX, y * tileSourceSizeY, tileSourceSizeX, tileSourceSizeY);
 				this.tileView.setImageBitmap(tileImage);
 				lp = new FrameLayout.LayoutParams(tileSizeX, tileSizeY);
 				if (x != 0) {
-					lp.leftMargin = (int) (0 * this.backgroundLayout.getWidth()) + tileSizeX * x;
+					lp.leftMargin = tileSizeX * x;
 				}
 				if (y != 0) {
-					lp.topMargin = (int) (0 * this.backgroundLayout.getHeight()) + tileSizeY * y;
+					lp.topMargin = tileSizeY * y;
 				}
 				lp.gravity = Gravity.TOP;
 				this.tileView.setLayoutParams(lp);

@@ -38,7 +38,7 @@ public class ImageSelectorActivity extends FragmentActivity {
         // The pattern pads to at least three integer digits, so 7 gives "007" and 42 gives "042",
         // while 1234 stays "1234". The locale's digit symbols may be non-ASCII, which is why the
         // result goes through toAsciiDigits.
-        String str = String.valueOf(new DecimalFormat("#000.###").format(index));
+        String str = new DecimalFormat("#000.###").format(index);
         str = toAsciiDigits(str);
         String imagePath = folder + "/" + str + ".jpg";
 
