@@ -179,9 +179,11 @@ public class ImagePuzzle extends Activity {
 		}
 		return super.onTouchEvent(event);
 	}
-	private boolean downloadImage(boolean showToast) {
-		// The same folder and file name are rebuilt in shareImage. Both must stay in step, e.g.
-		// "<external storage>/<app label>/5.jpg".
+	/**
+	 * Writes the picture to "<external storage>/<app label>/<index>.jpg", e.g. ".../5.jpg", and
+	 * returns that file, or null when writing fails.
+	 */
+	private File downloadImage(boolean showToast) {
 		String folderName = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
 		String fileName = folderName + this.imageIndex + ".jpg";
 		int quality = 100;
@@ -211,13 +213,13 @@ public class ImagePuzzle extends Activity {
                        catch (IOException e)
                        {
                            e.printStackTrace();
-                           return false;
+                           return null;
                        }
 	   if (showToast) {
 		   Toast.makeText(ImagePuzzle.this, "Saved in: " + folderName, Toast.LENGTH_LONG).show();
 	   }
 	   Analytics.getInstance(this).sendEvent("GameOptionsEvent", this.mode.toString(), "Save Image", "Image: "+imageIndex);
-	   return true;
+	   return file;
 	}
 
 	/**
@@ -757,15 +759,14 @@ public class ImagePuzzle extends Activity {
 	public void shareImage(View v) {
 		// Writes the file first, so the Uri below points at fresh content. Nothing is shared when
 		// writing fails.
-		if (!downloadImage(false)) {
+		File file = downloadImage(false);
+		if (file == null) {
 			return;
 		}
-		String folderName = android.os.Environment.getExternalStorageDirectory() + File.separator + getAppName(ImagePuzzle.this) + "/";
-		String fileName = folderName + this.imageIndex + ".jpg";
 			Intent sharingIntent = new Intent();
 			sharingIntent.setAction(Intent.ACTION_SEND);
 
-			sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(fileName)));
+			sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 			sharingIntent.setType("image/*");
 			sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(sharingIntent, this.getResources().getString(R.string.share)));
